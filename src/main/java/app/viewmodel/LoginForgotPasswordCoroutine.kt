@@ -1,0 +1,20 @@
+package app.viewmodel
+
+import base.BaseRepository
+import repository.ForgotPasswordCoroutine
+
+class LoginForgotPasswordCoroutine(
+    private val viewModel: LoginViewModel,
+    private val email: String,
+    private val body: String,
+) {
+    suspend operator fun invoke() {
+        val liveData = viewModel.forgotPasswordLiveData
+        val repository = viewModel.repository
+        // ForgotPasswordCoroutine takes body before email, the reverse of this class's constructor
+        // order; keep them matched.
+        val coroutine = ForgotPasswordCoroutine(repository, body, email)
+        val result = BaseRepository.safeApiCall(coroutine)
+        liveData.i(result)
+    }
+}
