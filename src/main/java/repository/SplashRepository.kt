@@ -10,7 +10,7 @@ import app.ixnetia.android.network.response.Tags
 import app.settings.ApiService
 import app.settings.ContentApi
 import base.BaseRepository
-import config.AppConfig
+import app.util.AppConfig
 import entity.PageEntity
 import constants.AppConstants
 
@@ -26,7 +26,7 @@ class SplashRepository(
     /**
      * Default value line to set demo ore live mode
      */
-    val isDemoMode: Boolean = AppConfig.IS_DEMO
+    val isDemoMode: Boolean = AppConfig.isDemoMode
     /**
      * Maps a stored page to the network response type. Fields with no stored value go as null, and
      * authorId reaches AuthorData as a string. Each list field must already be an ArrayList, or

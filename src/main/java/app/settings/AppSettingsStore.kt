@@ -2,6 +2,7 @@ package app.settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.provider.Settings
 import app.ixnetia.android.MainApplication
 import app.ixnetia.android.network.models.AttributeValues
 import app.ixnetia.android.network.models.login.LoginData
@@ -9,12 +10,13 @@ import app.ixnetia.android.network.models.userProfile.ProfileData
 import app.ixnetia.android.network.response.GetAllPagesResponseList
 import app.ixnetia.android.network.response.settingsResponse.BaseStyle
 import app.ixnetia.android.network.response.settingsResponse.SettingsResponse
+import app.pages.ui.PageEntry
 import com.google.gson.Gson
-import config.AppConstants
+import constants.AppConstants
 import listing.ListingStyle
 import model.ListItem
 import theme.ThemeConfig
-import util.AppState
+import app.util.AppState
 
 /**
  * Holds settings loaded from shared preferences and builds asset URLs from them.
@@ -70,7 +72,26 @@ class AppSettingsStore {
     }
 
     var token: String? = null
-    var recentSearches: java.util.ArrayList<String>? = null
+    var recentSearches: List<PageEntry>? = null
+
+    /** The settings loadSettings keeps; null makes the next loadSettings read them again. */
+    var loadedSettings: SettingsResponse?
+        get() = settings
+        set(value) {
+            settings = value
+        }
+
+    /** The device's stable id, or "0" when it has none. */
+    fun generateUniqueId(context: Context): String =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: "0"
+
+    /** Keeps [settings] on the shared store. */
+    fun setSharedInstance(settings: SettingsResponse?) {
+        Provider.getInstance().settings = settings
+    }
+
+    /** The token the splash obtained. */
+    fun getSavedToken(context: Context): String = loadToken(context)
 
     /**
      * Reads preferences only while settings is null, so later calls return the cached object even
@@ -96,6 +117,12 @@ class AppSettingsStore {
 
     companion object {
         var instance: AppSettingsStore? = null
+
+        /** The one shared store. */
+        @JvmName("sharedInstance")
+        fun getInstance(): AppSettingsStore = Provider.getInstance()
+
+        fun requireInstance(): AppSettingsStore = Provider.getInstance()
 
         /**
          * Removes only the stored JSON; settings already loaded into a store stay in memory.
@@ -303,7 +330,7 @@ class AppSettingsStore {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        AppState.saveLog(awsUrl)
+        AppState.log(awsUrl)
         return awsUrl
 
     }

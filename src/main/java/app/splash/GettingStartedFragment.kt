@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
-import app.base.BaseRepository
+import base.BaseRepository
 import app.ixnetia.android.MainActivity
 import app.ixnetia.android.R
 import app.ixnetia.android.databinding.FragmentGettingStartedBinding
@@ -18,7 +18,7 @@ import app.settings.ApiService
 import app.util.AppState
 import app.viewmodel.PageListViewModel
 
-class GettingStartedFragment : BaseFragment() {
+class GettingStartedFragment : BaseFragment<ViewBinding>() {
 
     companion object {
         const val START_INDEX = 0
@@ -45,7 +45,7 @@ class GettingStartedFragment : BaseFragment() {
         // clicks are never handled twice.
         super.onResume()
 
-        (viewBinding as FragmentGettingStartedBinding).btnContinue.setOnClickListener {
+        (binding as FragmentGettingStartedBinding).btnContinue.setOnClickListener {
             val FireBaseData = AppState
             FireBaseData.logStartAction("Clicked Get Started")
 
@@ -67,7 +67,7 @@ class GettingStartedFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (viewBinding as FragmentGettingStartedBinding).txtSkip.setOnClickListener {
+        (binding as FragmentGettingStartedBinding).txtSkip.setOnClickListener {
             val FireBaseData = AppState
             FireBaseData.logStartAction("Skipped the  Getting Started Page")
             val intent = Intent(requireContext(), MainActivity::class.java).apply {

@@ -10,14 +10,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.base.BaseRepository
+import base.BaseRepository
 import app.ixnetia.android.R
 import app.ixnetia.android.network.response.GetAllPagesResponseList
 import app.ixnetia.android.network.response.settingsResponse.CMSSettings
 import app.ixnetia.android.network.response.settingsResponse.SettingsResponse
 import app.ixnetia.android.ui.activities.HomeActivity
 import app.databinding.PageListBinding
-import app.logging.DebugLogger
+import logging.DeviceLogger
 import app.pages.ui.PageEntry
 import app.pages.ui.PageListListener
 import app.pages.ui.PageViewSettings
@@ -60,7 +60,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
     override fun onRightButtonClick() { }
 
     override fun onNetworkReconnected() {
-        DebugLogger.log("Base Library", "--------Page List Network monitor")
+        DeviceLogger.log("Base Library", "--------Page List Network monitor")
         retryLoad()
     }
 
@@ -80,7 +80,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
         return PageListBinding(view as FrameLayout, pageList)
     }
 
-    override fun createPresenter(): BaseRepository { return SplashRepository(ApiService.get(), database, contentApi) }
+    override fun createViewModelFactory(): BaseRepository { return SplashRepository(ApiService.get(), getAppDatabase(), getContentApi()) }
     override fun getViewModelClass(): Class<PageListViewModel> = PageListViewModel::class.java
 
     var pageItems: List<PageEntry>? = null
@@ -202,7 +202,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
             e.printStackTrace()
         }
 
-        (presenter as PageListViewModel).state.observe(viewLifecycleOwner, Observer { state ->
+        (viewModel as PageListViewModel).state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is PageListState.Success<*> -> {
                     try {
@@ -265,9 +265,9 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
 
     private fun fetchPages(url: String) {
         // Demo mode skips the connectivity check.
-        if (AppState.isNetworkConnected(requireContext()) || AppConfig.isDemoMode) {
+        if (AppState.isNetworkAvailable(requireContext()) || AppConfig.isDemoMode) {
             binding.pageList.showContent(viewSettings)
-            val viewModel = presenter as PageListViewModel
+            val viewModel = viewModel as PageListViewModel
             viewModel.viewModelScope.launch { viewModel.fetchPagesData(url) }
         } else {
             binding.pageList.showNoNetwork()

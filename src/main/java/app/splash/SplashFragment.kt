@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.ads.AdHelper
 import app.base.BaseFragment
-import app.base.BaseRepository
+import base.BaseRepository
 import app.ixnetia.android.MainActivity
 import app.ixnetia.android.R
 import app.ixnetia.android.databinding.FragmentSplashBinding
@@ -47,9 +47,10 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import sg.k_2
+import settings.AppSettings
 import java.util.Locale
 
-class SplashFragment : BaseFragment() {
+class SplashFragment : BaseFragment<ViewBinding>() {
 
     private val shouldCheckUpdates = CHECK_FOR_AD_STATUS
 
@@ -306,9 +307,9 @@ class SplashFragment : BaseFragment() {
                 is SplashNavigation.Home -> {
                     // Check for updates before navigating to the home fragment
                     if (fragment.isAdded) {
-                        // Home is not opened directly. It goes through the update check and the
-                        // app open ads first.
-                        fragment.checkForUpdate()
+                        // Home is not opened directly. It goes through the saved language, the
+                        // update check and the app open ads first.
+                        fragment.applyLanguageAndCheckAds(AppSettings.langLocal) { fragment.checkForUpdate() }
                     }
                 }
             }

@@ -39,8 +39,8 @@ class LoginViewModel(
             val liveData = loginLiveData
             val coroutine = UserLoginCoroutine(
                 repository = repository,
-                code = code,
-                map = map
+                amsMasterToken = code,
+                loginParams = map
             )
             val result = BaseRepository.safeApiCall(coroutine)
             liveData.i(result)

@@ -21,9 +21,9 @@ import app.ixnetia.android.network.models.NotificationHandler
 import bottomsheet.BottomSheetFragment
 import bottomsheet.BottomSheetParams
 
-import config.AppConstants
+import constants.AppConstants
 
-import core.AppState
+import app.util.AppState
 
 import io.sentry.android.core.k0_2
 import io.sentry.android.core.f_2
@@ -35,7 +35,7 @@ import settings.AppSettings
 
 import app.splash.SplashFragment
 
-import utils.DeviceLogger
+import logging.DeviceLogger
 
 import u3.n1_2
 import u3.p0_2

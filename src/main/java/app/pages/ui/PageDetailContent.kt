@@ -57,7 +57,7 @@ internal class PageDetailContent(
             // Keyed on the state, so the same setter instance is reused across recompositions.
             val titleSetter = remember(pageTitleState) { PageTitleStateSetter(pageTitleState) }
             // The resolved title is delivered through the setter into the title state.
-            AppSettings.resolveText(pageTitle, titleSetter)
+            AppSettings.getTranslation(pageTitle, titleSetter)
             // The Long's bits are taken as Compose's packed Color value, not as an ARGB int.
             Text(
                 text = pageTitleState.value,

@@ -21,7 +21,7 @@ import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 
 import kotlin.jvm.internal.Ref
 
-import utils.NetworkAvailability
+import app.util.AppState
 
 /**
  * Pull-to-refresh list of the pages held by [listView].
@@ -47,11 +47,11 @@ internal class PageListContent(
             refreshing = isRefreshing.value,
             onRefresh = {
                 if (listView.isRefreshEnabled) {
-                    NetworkAvailability.log("refresh")
+                    AppState.log("refresh")
                     isRefreshing.value = true
                     // A null viewContext throws here, so it must be set before a refresh is
                     // possible.
-                    if (NetworkAvailability.isNetworkAvailable(listView.viewContext!!)) {
+                    if (AppState.isNetworkAvailable(listView.viewContext!!)) {
                         listView.loadPages()
                     } else {
                         listView.handleNoNetwork()

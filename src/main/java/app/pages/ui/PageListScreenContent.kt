@@ -24,7 +24,7 @@ import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Ref
 
 import logging.DeviceLogger
-import utils.NetworkAvailability
+import app.util.AppState
 
 /**
  * Pull-to-refresh list of paged entries.
@@ -48,9 +48,9 @@ internal class PageListScreenContent(
                 if (listView.isRefreshEnabled) {
                     // Unlike the non-paged list, pages are reloaded and the paging data refreshed
                     // only when the network is available.
-                    NetworkAvailability.log("refresh1")
+                    AppState.log("refresh1")
                     isRefreshing.value = true
-                    if (NetworkAvailability.isNetworkAvailable(listView.viewContext!!)) {
+                    if (AppState.isNetworkAvailable(listView.viewContext!!)) {
                         listView.loadPages()
                         if (listView.listener != null) {
                             pagingItems.refresh()

@@ -1,6 +1,6 @@
 package app.tags.view
 
-import app.logging.DeviceLogger
+import logging.DeviceLogger
 import app.pages.ui.PageEntry
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 

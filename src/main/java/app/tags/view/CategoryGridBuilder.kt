@@ -96,7 +96,7 @@ fun LazyGridScope.CategoryGridBuilder(
                 var translatedTitle by remember { mutableStateOf(item.title ?: "") }
                 // Called on every recomposition of the cell; each callback overwrites the shown
                 // title.
-                AppSettings.translate(item.title ?: "") { translation ->
+                AppSettings.getTranslation(item.title ?: "") { translation ->
                     translatedTitle = translation
                 }
                 Text(
@@ -149,7 +149,7 @@ fun LazyGridScope.CategoryGridBuilder(
                         )
                     }
                     var translatedTitle by remember { mutableStateOf(item.title ?: "") }
-                    AppSettings.translate(item.title ?: "") { translation ->
+                    AppSettings.getTranslation(item.title ?: "") { translation ->
                         translatedTitle = translation
                     }
                     // Unlike the overlay tile, this title is cut to one line with an ellipsis.

@@ -24,11 +24,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.logging.DeviceLogger
+import logging.DeviceLogger
 import app.pages.ui.PageEntry
 import app.ui.ErrorStates
 import app.ui.FlowLayouts
-import app.util.CommonUtils
+import app.util.AppState
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -41,13 +41,13 @@ fun TagFlowContent(
     val pullRefreshState =
         rememberPullRefreshState(refreshing = localRefreshAgain, onRefresh = {
             localRefreshAgain = true
-            CommonUtils.debugLog("refresh")
+            AppState.log("refresh")
             localRefreshAgain = true
             // Without a listener that skips the check, refresh only when the network is available
             val listener = view.listener
             if (listener == null || !listener.bypassNetworkCheck()) {
                 // Throws if viewContext is null, because the network check needs a context.
-                if (CommonUtils.isNetworkAvailable(view.viewContext!!)) {
+                if (AppState.isNetworkAvailable(view.viewContext!!)) {
                     view.errorView?.setVisibility(View.GONE)
                     view.showLoading(true)
                     view.listener?.onRefresh()

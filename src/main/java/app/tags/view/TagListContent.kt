@@ -19,7 +19,7 @@ fun TagListContent(view: AMSTagComposeView, items: List<PageEntry>) {
         contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 100.dp)
     ) {
         items(items.size) { index ->
-                with(view) { TagListItems(items) }
+                with(view) { TagListItems(listOf(items[index])) }
 
         }
         // These calls sit in the list-builder lambda, so they run each time the list content is

@@ -1,0 +1,6 @@
+package app.locale
+
+/** Whether the chosen language is written right to left. */
+object LocaleSettings {
+    var isRtl = false
+}
