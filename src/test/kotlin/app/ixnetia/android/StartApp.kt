@@ -35,11 +35,11 @@ class StartApp {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create().start()
         val activity = controller.get()
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.container)
-        println("Started ${activity.javaClass.simpleName}, showing ${shown()?.javaClass?.simpleName}: ${Screens.texts(activity.window.decorView)}")
+        println("Started ${activity.javaClass.simpleName}, showing ${shown()?.javaClass?.simpleName}: ${texts(activity.window.decorView)}")
         controller.postCreate(null).resume().visible()
-        Screens.idleUntil { shown() !is SplashFragment }
-        Screens.idleUntil(5_000) { false }
-        println("Now showing ${shown()?.javaClass?.simpleName}: ${Screens.texts(activity.window.decorView)}")
+        idleUntil { shown() !is SplashFragment }
+        idleUntil(5_000) { false }
+        println("Now showing ${shown()?.javaClass?.simpleName}: ${texts(activity.window.decorView)}")
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
