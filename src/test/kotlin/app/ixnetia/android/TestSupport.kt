@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -61,7 +62,13 @@ fun reset() {
 
 fun prefs() = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
-fun setOffline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+/** Takes the device offline; the function returned brings it back. */
+fun setOffline(): () -> Unit {
+    val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+    val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+    connectivity.setActiveNetworkInfo(null)
+    return { connectivity.setActiveNetworkInfo(network) }
+}
 
 /** Makes the back end serve its settings with [change] made to them. */
 fun serveSettings(change: JsonObject.() -> Unit) {
@@ -83,6 +90,7 @@ fun shown(activity: FragmentActivity) = activity.supportFragmentManager.findFrag
 fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return true
         Thread.sleep(10)
