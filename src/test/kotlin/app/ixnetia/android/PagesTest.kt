@@ -11,7 +11,6 @@ import app.pages.ui.PageListScreenContent
 import app.settings.ApiClient
 import app.splash.HomeFragment
 import app.splash.PageDetailFragment
-import app.ixnetia.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlinx.coroutines.flow.flowOf
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.io.IOException
@@ -106,10 +104,8 @@ class PagesTest {
 
     /** Shows [data] through PageListScreenContent in a page-list view; gives the view and its listener's calls. */
     private fun paged(data: PagingData<PageEntry>): Pair<AMSPageListComposeView, MutableList<String>> {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val view = AMSPageListComposeView(activity)
+        val view = host { AMSPageListComposeView(it) }
         val listener = Listener().also { view.listener = it }
-        activity.setContentView(view)
         val modifier = Ref.ObjectRef<Modifier>().apply { element = Modifier }
         view.composeView!!.setContent { PageListScreenContent(flowOf(data).collectAsLazyPagingItems(), view, modifier, modifier)() }
         settle()

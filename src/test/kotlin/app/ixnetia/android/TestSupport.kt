@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.ixnetia.android.ui.activities.HomeActivity
 import app.locale.LocaleSettings
 import app.settings.AppSettingsStore
 import app.util.AppConfig
@@ -85,6 +86,15 @@ fun launch(secret: String = "demo-secret", extras: Bundle = Bundle()): ActivityC
 }
 
 fun shown(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+/** Shows the view [make] builds as an activity's whole content. */
+fun <V : View> host(make: (Context) -> V): V {
+    val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    return make(activity).also { activity.setContentView(it); settle() }
+}
+
+/** Where the Compose node showing [text] under [view] starts, from the top. */
+fun top(view: View, text: String) = (nodes(view).first { it.second == text }.first as SemanticsNode).boundsInRoot.top
 
 /** Runs the main looper, and its clock, until [done] holds. */
 fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -142,7 +141,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
                 }
                 Text(title, Modifier.clickable { listener?.onTitleClick() }, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             }
-            if (isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
+            if (isLoading) Text("Loading…", Modifier.fillMaxWidth().padding(8.dp), color = Color.Gray)
             when (status) {
                 Status.ERROR -> Message("Couldn't load the pages. Tap to retry.") { listener?.retryLoad() }
                 Status.NO_NETWORK -> Message("No internet connection. Tap to retry.") { listener?.onNetworkReconnected() }

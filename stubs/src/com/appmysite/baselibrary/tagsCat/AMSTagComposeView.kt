@@ -11,7 +11,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -58,7 +57,7 @@ class AMSTagComposeView(context: Context) : FrameLayout(context) {
     fun setTags(tags: List<PageEntry>, flow: Boolean) {
         composeView.setContent {
             Column {
-                if (isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
+                if (isLoading) Text("Loading…", Modifier.fillMaxWidth().padding(8.dp), color = Color.Gray)
                 if (flow) TagFlowContent(this@AMSTagComposeView, tags)() else TagListContent(this@AMSTagComposeView, tags)
             }
         }
