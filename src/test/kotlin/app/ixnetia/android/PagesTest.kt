@@ -1,6 +1,8 @@
 package app.ixnetia.android
 
+import android.os.Looper
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import androidx.paging.PagingData
@@ -11,6 +13,7 @@ import app.pages.ui.PageListScreenContent
 import app.settings.ApiClient
 import app.splash.HomeFragment
 import app.splash.PageDetailFragment
+import app.splash.PageListFragment
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlinx.coroutines.flow.flowOf
@@ -21,8 +24,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.IOException
+import java.time.Duration
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,20 +37,32 @@ class PagesTest {
 
     private fun home(): MainActivity = launch().get().also { a -> assertTrue(idleUntil { "Contact" in texts(a.window.decorView) }) }
 
+    private fun pageList(activity: MainActivity) = (shown(activity) as HomeFragment).childFragmentManager.fragments.single() as PageListFragment
+
     @Test
-    fun homeListsThePublishedTopLevelPagesAndATapOpensThatPage() {
-        val screen = home().window.decorView
+    fun homeListsThePublishedTopLevelPagesInTheCmsColoursAndATapOpensThatPage() {
+        val activity = home()
+        val screen = activity.window.decorView
         assertEquals(listOf("Pages", "About us", "›", "Contact"), texts(screen))
+        val look = pageList(activity).viewSettings
+        assertEquals("1", look.layoutType)
+        assertEquals(Color(0xFFFAFAFA), look.backgroundColor)
+        assertEquals("#212121", look.textColor.hex)
         tap(screen, "Contact")
         assertEquals(listOf("Contact", "Write to hello@example.com."), texts(screen))
     }
 
     @Test
-    fun arrowsOpenTheChildrenLevelByLevelAndTheirPages() {
+    fun arrowsOpenTheChildrenLevelByLevelOnTilesAndTheirPages() {
+        serveSettings { getAsJsonObject("cms_settings").addProperty("layout", "layout-1") }
         val activity = home()
         val screen = activity.window.decorView
+        assertEquals("2", pageList(activity).viewSettings.layoutType)
+        assertEquals(Color(0xFFE8EAF6), pageList(activity).viewSettings.tileBackgroundColor)
         tap(screen, "›")
         assertEquals(listOf("About us", "Our team", "›", "History"), texts(screen))
+        swipeDown(screen)
+        assertTrue("Loading…" !in texts(screen))
         tap(screen, "›")
         assertEquals(listOf("Our team", "Leadership"), texts(screen))
         tap(screen, "Leadership")
@@ -75,13 +92,21 @@ class PagesTest {
     }
 
     @Test
-    fun pullToRefreshReloadsOnlineAndShowsNoNetworkOffline() {
-        val screen = home().window.decorView
+    fun pullToRefreshAfterAnErrorARetryOrATimeoutReloadsOnlineAndShowsNoNetworkOffline() {
+        val activity = home()
+        val screen = activity.window.decorView
         val pages = File.createTempFile("pages", ".json").apply { deleteOnExit() }
+        System.setProperty("backend.pages", pages.path + ".missing")
+        swipeDown(screen)
+        assertTrue(idleUntil { "Couldn't load the pages. Tap to retry." in texts(screen) })
         pages.writeText("""[{"id": "7", "title": "News", "parent": "0", "level": 0, "status": "publish"}]""")
         System.setProperty("backend.pages", pages.path)
-        swipeDown(screen)
+        tap(screen, "Couldn't load the pages. Tap to retry.")
         assertTrue(idleUntil { texts(screen) == listOf("Pages", "News") })
+        pages.writeText("""[{"id": "8", "title": "Events", "parent": "0", "level": 0, "status": "publish"}]""")
+        pageList(activity).binding.pageList.showLoading()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMSPageListComposeView.TIMEOUT_MS))
+        assertTrue(idleUntil { texts(screen) == listOf("Pages", "Events") })
         setOffline()
         swipeDown(screen)
         assertTrue("No internet connection. Tap to retry." in texts(screen))
