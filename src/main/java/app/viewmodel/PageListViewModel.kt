@@ -38,7 +38,7 @@ class PageListViewModel(application: Application, val repository: SplashReposito
             AppConstants.masterToken = token
             getApplication<MainApplication>().getEncryptedSharedPrefs().prefs.edit().putString("masterToken", token).apply()
 
-            val answer = repository.api.getSettings(SplashRepository.getDefaultHeaders().apply { put("AmsMasterToken", token) })
+            val answer = repository.api.getSettings(headers(token))
             val settings = answer.body() ?: throw IOException(BaseRepository.errorMessage(answer))
             getApplication<Application>().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                 .putString("settingsData", Gson().toJson(settings)).apply()
@@ -66,7 +66,9 @@ class PageListViewModel(application: Application, val repository: SplashReposito
 
     /** Loads the pages with the saved token [url]. */
     suspend fun fetchPagesData(url: String) {
-        val headers = SplashRepository.getDefaultHeaders().apply { put("AmsMasterToken", url) }
-        state.postValue(BaseRepository.safeApiCall<List<GetAllPagesResponseList>> { repository.api.getPages(headers) })
+        state.postValue(BaseRepository.safeApiCall<List<GetAllPagesResponseList>> { repository.api.getPages(headers(url)) })
     }
+
+    /** The default headers with the master token [token]. */
+    private fun headers(token: String) = SplashRepository.getDefaultHeaders().apply { put("AmsMasterToken", token) }
 }

@@ -44,7 +44,6 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     var viewContext: Context? = context
     var listener: PageListListener? = null
     var pagingItems: LazyPagingItems<PageEntry>? = null
-    var backgroundColor by mutableStateOf(Color.White)
     var list: List<PageEntry> by mutableStateOf(emptyList())
     var status by mutableStateOf(Status.CONTENT)
         private set
@@ -54,6 +53,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     private var title by mutableStateOf("")
     private var leftButtonType by mutableStateOf(AMSTitleBar.LeftButtonType.NONE)
     private var settings by mutableStateOf(PageViewSettings())
+    val backgroundColor: Color get() = settings.backgroundColor
     private val topAdView = LinearLayout(context)
     private val bottomAdView = LinearLayout(context)
     private val header = Ref.ObjectRef<Modifier>().apply { element = Modifier }
@@ -76,7 +76,6 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
 
     fun showContent(settings: PageViewSettings) {
         this.settings = settings
-        backgroundColor = settings.backgroundColor
         status = Status.CONTENT
     }
 
