@@ -15,7 +15,7 @@ class HomeFragment : Fragment() {
         FrameLayout(requireContext()).apply { id = R.id.home_container }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentById(R.id.home_container) == null) {
             childFragmentManager.commit { add(R.id.home_container, PageListFragment().apply { arguments = Bundle() }) }
         }
     }

@@ -14,6 +14,7 @@ import app.settings.ApiClient
 import app.splash.HomeFragment
 import app.splash.PageDetailFragment
 import app.splash.PageListFragment
+import app.viewmodel.PageListViewModel
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlinx.coroutines.flow.flowOf
@@ -40,7 +41,7 @@ class PagesTest {
     private fun pageList(activity: MainActivity) = (shown(activity) as HomeFragment).childFragmentManager.fragments.single() as PageListFragment
 
     @Test
-    fun homeListsThePublishedTopLevelPagesInTheCmsColoursAndATapOpensThatPage() {
+    fun homeListsThePublishedTopLevelPagesInTheCmsColoursOnceAfterEachBackAndATapOpensThatPage() {
         val activity = home()
         val screen = activity.window.decorView
         assertEquals(listOf("Pages", "About us", "›", "Contact"), texts(screen))
@@ -48,8 +49,21 @@ class PagesTest {
         assertEquals("1", look.layoutType)
         assertEquals(Color(0xFFFAFAFA), look.backgroundColor)
         assertEquals("#212121", look.textColor.hex)
+        val state = (pageList(activity).viewModel as PageListViewModel).state
         tap(screen, "Contact")
         assertEquals(listOf("Contact", "Write to hello@example.com."), texts(screen))
+        val backHome = {
+            val loaded = state.value
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(idleUntil { state.value !== loaded })
+            settle()
+            assertEquals(listOf("Pages", "About us", "›", "Contact"), texts(screen))
+            pageList(activity)
+            settle()
+        }
+        backHome()
+        tap(screen, "›")
+        backHome()
     }
 
     @Test
