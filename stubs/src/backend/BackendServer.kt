@@ -1,8 +1,9 @@
 // Stand-in for the app's back end, which can't be had: an HTTP server on 127.0.0.1 (the JDK's
 // com.sun.net.httpserver) that answers the requests of ApiService and AppApi. It issues a token only to a client
 // of clients.json, serves settings.json and pages.json, and keeps accounts (seeded from users.json), sessions and
-// each account's apps in memory. The data folder is the system property backend.data (stubs/data), and
-// backend.settings / backend.pages name other settings or pages files.
+// each account's apps in memory; a logout ends one session, a delete the account and all its sessions. The data
+// folder is the system property backend.data (stubs/data), and backend.settings / backend.pages name other settings
+// or pages files.
 package backend
 
 import com.google.gson.Gson
@@ -15,6 +16,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 class BackendServer(private val dataDir: File = File(System.getProperty("backend.data", "stubs/data")), port: Int = 0) {
     private class Reply(val code: Int, val body: Any)
@@ -25,6 +27,7 @@ class BackendServer(private val dataDir: File = File(System.getProperty("backend
     private val masterTokens = ConcurrentHashMap.newKeySet<String>()
     private val accounts = ConcurrentHashMap<String, JsonObject>()
     private val sessions = ConcurrentHashMap<String, String>()
+    private val userIds = AtomicInteger()
 
     val baseUrl get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -61,9 +64,13 @@ class BackendServer(private val dataDir: File = File(System.getProperty("backend
             return Reply(200, mapOf("token" to token, "token_type" to "Bearer"))
         }
         val bearer = header("Authorization")?.removePrefix("Bearer")?.trim()
-        if (path == "user/logout") {
+        if (path == "user/logout" || path == "user/delete") {
             val token = bearer ?: header("AmsMasterToken")
-            return if (token != null && sessions.remove(token) != null) Reply(200, mapOf("message" to "Logged out")) else fail(401, "Invalid token")
+            val signedIn = token?.let { sessions.remove(it) } ?: return fail(401, "Invalid token")
+            if (path == "user/logout") return Reply(200, mapOf("message" to "Logged out"))
+            accounts.remove(signedIn)
+            sessions.values.removeAll(setOf(signedIn))
+            return Reply(200, mapOf("message" to "Account deleted"))
         }
         val email = body["email_address"]?.asString.orEmpty()
         when (path) {
@@ -104,7 +111,7 @@ class BackendServer(private val dataDir: File = File(System.getProperty("backend
     }
 
     private fun addAccount(account: JsonObject): JsonObject {
-        account.addProperty("user_id", (accounts.size + 1).toString())
+        account.addProperty("user_id", userIds.incrementAndGet().toString())
         for (field in listOf("first_name", "last_name", "phone")) if (!account.has(field)) account.addProperty(field, "")
         if (!account.has("apps")) account.add("apps", JsonArray())
         accounts[account["email_address"].asString] = account

@@ -48,6 +48,9 @@ interface ApiService {
     @POST("user/logout")
     suspend fun logoutUser(@HeaderMap headers: Map<String, String>): Response<LogoutData>
 
+    @POST("user/delete")
+    suspend fun deleteUser(@HeaderMap headers: Map<String, String>): Response<LogoutData>
+
     companion object {
         fun get(): ApiService = ApiClient.create()
     }

@@ -139,7 +139,7 @@ class AppSettingsStore {
             val prefs: SharedPreferences =
                 context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val json: String = prefs.getString("login_data", "0").toString()
-            return Gson().fromJson(json, LoginData::class.java)
+            return if (json != "0") Gson().fromJson(json, LoginData::class.java) else null
 
         }
 

@@ -126,6 +126,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            binding.pageList.showError()
         }
     }
 
@@ -278,7 +279,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
     /**
      * Recursive search for the page's own level: it starts at 0 and steps up by one until
      * currLevel equals homeData.level, then files the entry there. A page with level 2 is tried at
-     * 0, then 1, and is added at 2.
+     * 0, then 1, and is added at 2. A page with no level or a negative one is not added.
      */
     fun addPageToLevel(homeData: GetAllPagesResponseList, currLevel: Int) {
         try {
@@ -304,7 +305,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
                 return
             }
 
-            addPageToLevel(homeData, currLevel + 1)
+            if (homeData.level != null && homeData.level > currLevel) addPageToLevel(homeData, currLevel + 1)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -96,7 +96,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                         // The progress dialog is only hidden while still attached to MainActivity.
                         // The callback is passed the download result either way.
                         val onModelReady: (Boolean) -> Unit = { downloaded ->
-                            if (requireActivity() is MainActivity && isAdded) {
+                            if (isAdded && requireActivity() is MainActivity) {
                                 isFinished = true
                                 (requireActivity() as MainActivity).setProgressVisible(false)
                             }
@@ -109,8 +109,12 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                             .addOnSuccessListener { onModelReady(true) }
                             .addOnFailureListener { onModelReady(false) }
                     } else {
-                        // With no network the callback gets false, but the locale below is still
-                        // applied.
+                        // With no network the progress bar is hidden and the callback gets false,
+                        // but the locale below is still applied.
+                        if (isAdded && requireActivity() is MainActivity) {
+                            isFinished = true
+                            (requireActivity() as MainActivity).setProgressVisible(false)
+                        }
                         callback(false)
                     }
 
@@ -265,11 +269,11 @@ class SplashFragment : BaseFragment<ViewBinding>() {
             } else if (AppState.isNetworkAvailable(requireContext())) {
                 (viewModel as PageListViewModel).fetchSettings(AndroidId)
             } else {
-                // The toast is posted 3000 ms later on the main thread. The splash stays on
-                // screen.
+                // The toast is posted 3000 ms later on the main thread, and shows if the splash is
+                // still there. The splash stays on screen.
                 val Handler = Handler(Looper.getMainLooper())
                 Handler.postDelayed({
-                    Toast.makeText(requireContext(), "Please make sure your Internet Connection is  Working and start your App.", Toast.LENGTH_LONG).show()
+                    if (isAdded) Toast.makeText(requireContext(), "Please make sure your Internet Connection is  Working and start your App.", Toast.LENGTH_LONG).show()
                 }, 3000)
             }
         } else {
@@ -278,7 +282,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
             } else {
                 val Handler = Handler(Looper.getMainLooper())
                 Handler.postDelayed({
-                    Toast.makeText(requireContext(), "Please make sure your Internet Connection is  Working and start your App.", Toast.LENGTH_LONG).show()
+                    if (isAdded) Toast.makeText(requireContext(), "Please make sure your Internet Connection is  Working and start your App.", Toast.LENGTH_LONG).show()
                 }, 3000)
             }
         }
@@ -309,7 +313,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                     if (fragment.isAdded) {
                         // Home is not opened directly. It goes through the saved language, the
                         // update check and the app open ads first.
-                        fragment.applyLanguageAndCheckAds(AppSettings.langLocal) { fragment.checkForUpdate() }
+                        fragment.applyLanguageAndCheckAds(AppSettings.langLocal) { if (fragment.isAdded) fragment.checkForUpdate() }
                     }
                 }
             }
@@ -379,9 +383,10 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                         ArrayList<AppMonetizationData>()
 
                     // App open entries are taken from the unsorted list, so they play in API
-                    // order. Only entries with status "active" and type "app_open" qualify.
+                    // order. Only entries with status "active", type "app_open" and an Android ad
+                    // unit id qualify.
                     settingsResponse.appMonetizationData?.forEach { data ->
-                        if ((data.adStatus == "active" && data.type == "app_open")) {
+                        if ((data.adStatus == "active" && data.type == "app_open" && data.androidAdUnitId != null)) {
                             appOpenMonetizedData.add(data)
                         }
                     }
@@ -474,9 +479,9 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                                     appUpdateInfo, activityLauncher, options
                                 )
                             } catch (e: IntentSender.SendIntentException) {
-                                // If the flow cannot start, neither ads nor navigation follow from
-                                // here.
+                                // If the flow cannot start, startup continues to ads.
                                 e.printStackTrace()
+                                showAppOpenAd()
                             }
                         } else {
                             showAppOpenAd()

@@ -1,8 +1,8 @@
 package app.viewmodel
 
 import app.settings.PageListState
+import app.ixnetia.android.network.models.login.LogoutData
 import base.BaseRepository
-import repository.LogoutUserCoroutine
 
 class ProfileDeleteAccountCoroutine(
     private val viewModel: ProfileViewModel,
@@ -10,10 +10,11 @@ class ProfileDeleteAccountCoroutine(
     private val onLogoutSuccess: () -> Unit,
 ) {
     suspend operator fun invoke() {
-        val coroutine = LogoutUserCoroutine(viewModel.repository, token)
+        // The token is sent as AmsMasterToken, as for a logout.
+        val coroutine = suspend { viewModel.repository.api.deleteUser(viewModel.repository.buildHeaders("", token)) }
         // The cast throws ClassCastException if safeApiCall returns something other than a
         // PageListState.
-        val result = BaseRepository.safeApiCall(coroutine) as PageListState<*>
+        val result = BaseRepository.safeApiCall<LogoutData>(coroutine) as PageListState<*>
         if (result is PageListState.Success<*>) {
             // The callback runs before the LiveData update, so its effects happen before observers
             // see Success.

@@ -95,7 +95,8 @@ class MainActivity : BaseActivity() {
         )
         AppConstants.ANDROID_ID = android_id
         try {
-            if (intent != null && intent.extras != null && intent.extras!!.containsKey("AmsClientID")) {
+            // Only a debug build takes the client and environment from the launch extras.
+            if (AppConstants.DEBUG && intent != null && intent.extras != null && intent.extras!!.containsKey("AmsClientID")) {
                 var AmsClientID = intent.getStringExtra("AmsClientID")!!
                 var AmsClientSecret = intent.getStringExtra("AmsClientSecret")!!
                 var AmsEnvironment = intent.getStringExtra("AMSEnvironment")!!
@@ -145,7 +146,7 @@ class MainActivity : BaseActivity() {
             bottomSheetFragment.params = params
             bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)
             bottomSheetFragment.dismissCallback = {}
-        } else {
+        } else if (savedInstanceState == null) {
             supportFragmentManager.commit {
                 add(R.id.container, SplashFragment())
             }
@@ -229,7 +230,7 @@ class MainActivity : BaseActivity() {
             }
 
             try {
-                Runtime.getRuntime().exec("su").waitFor()
+                Runtime.getRuntime().exec("su").destroy()
                 return true
             } catch (e: Exception) {
             }

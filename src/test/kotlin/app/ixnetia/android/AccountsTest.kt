@@ -113,22 +113,25 @@ class AccountsTest {
     }
 
     @Test
-    fun logoutAndDeleteRunTheirCallbackBeforeObserversOnlyOnSuccessAndEndTheToken() {
+    fun logoutEndsTheTokenAndDeleteTheAccountEachRunningItsCallbackBeforeObserversOnlyOnSuccess() {
+        val eve = login
+        result(eve.registerLiveData) { LoginRegisterUserCoroutine(eve, "eve@example.com", "secret-eve", master)() }
         for (delete in listOf(false, true)) {
-            val token = signIn("ana@example.com", "secret-ana").token!!
+            val token = (if (delete) signIn("eve@example.com", "secret-eve") else signIn("ana@example.com", "secret-ana")).token!!
             val vm = profile
             val live = if (delete) vm.deleteAccountLiveData else vm.logoutLiveData
             var signedOut = 0
             var seenSignedOut = false
             live.observeForever { if (it is PageListState.Success) seenSignedOut = signedOut == 1 }
             suspend fun run() = if (delete) ProfileDeleteAccountCoroutine(vm, token) { signedOut++ }() else ProfilePerformLogoutCoroutine(vm, token) { signedOut++ }()
-            assertEquals("Logged out", result(live) { run() }.data().message)
+            assertEquals(if (delete) "Account deleted" else "Logged out", result(live) { run() }.data().message)
             assertTrue(seenSignedOut)
             assertEquals("Invalid token", result(live) { run() }.message)
             assertEquals(1, signedOut)
             val check = login
             assertEquals("Invalid token", result(check.profileLiveData) { LoginGetUserProfileCoroutine(check, token, "")() }.message)
         }
+        assertEquals("Wrong email or password", result(eve.loginLiveData) { eve.performLogin(hashMapOf("email_address" to "eve@example.com", "password" to "secret-eve"), master) }.message)
     }
 
     @Test

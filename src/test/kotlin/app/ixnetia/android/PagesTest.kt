@@ -113,7 +113,7 @@ class PagesTest {
         System.setProperty("backend.pages", pages.path + ".missing")
         swipeDown(screen)
         assertTrue(idleUntil { "Couldn't load the pages. Tap to retry." in texts(screen) })
-        pages.writeText("""[{"id": "7", "title": "News", "parent": "0", "level": 0, "status": "publish"}]""")
+        pages.writeText("""[{"id": "7", "title": "News", "parent": "0", "level": 0, "status": "publish"}, {"id": "9", "title": "Unplaced", "status": "publish"}]""")
         System.setProperty("backend.pages", pages.path)
         tap(screen, "Couldn't load the pages. Tap to retry.")
         assertTrue(idleUntil { texts(screen) == listOf("Pages", "News") })

@@ -79,6 +79,7 @@ class SettingsStoreTest {
         assertEquals("saved", AppSettingsStore.loadToken(app))
         AppConstants.masterToken = "current"
         assertEquals("current", AppSettingsStore.loadToken(app))
+        assertNull(AppSettingsStore.loadLoginData(app))
         prefs().edit().putString("login_data", "{\"user_id\":\"3\",\"token\":\"user-token\"}").commit()
         assertEquals("user-token", AppSettingsStore.loadLoginData(app)!!.token)
         assertNull(AppSettingsStore.loadProfileData(app))

@@ -2,6 +2,7 @@ package app.ixnetia.android
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import app.locale.LocaleSettings
@@ -9,6 +10,7 @@ import app.splash.GettingStartedFragment
 import app.splash.HomeFragment
 import app.splash.LanguageSelectionFragment
 import app.splash.SplashFragment
+import app.splash.SplashFragment.Companion.applyLanguageAndCheckAds
 import app.splash.TutorialFragment
 import app.util.AppConfig
 import app.util.AppState
@@ -25,13 +27,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import repository.SplashRepository
 import settings.AppSettings
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -68,10 +70,13 @@ class StartupTest {
     }
 
     @Test
-    fun aRootedDeviceGetsTheRootSheetAndNoSplash() {
+    fun aReleaseBuildIgnoresTheLaunchExtrasAndARootedDeviceGetsTheRootSheetAndNoSplash() {
         AppConstants.DEBUG = false
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "eu.chainfire.supersu" })
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch().get()
+        assertEquals("", AppConstants.AMS_CLIENT_ID)
+        assertEquals("live", AppConstants.ENVIRONMENT)
+        assertFalse(AppConstants.DEBUG)
         val sheet = activity.supportFragmentManager.fragments.single() as BottomSheetFragment
         assertEquals(listOf(app.getString(R.string.rooted_device_popup_title), app.getString(R.string.rooted_device_found)), texts(sheet.requireView()))
         assertFalse(sheet.isCancelable)
@@ -79,8 +84,9 @@ class StartupTest {
     }
 
     @Test
-    fun firstStartGetsTokenAndSettingsThenShowsEachActiveAppOpenAdInOrderAndGoesHome() {
-        val activity = launch().get()
+    fun firstStartGetsTokenAndSettingsThenShowsEachActiveAppOpenAdInOrderAndGoesHomeWhichARecreationKeeps() {
+        val controller = launch()
+        val activity = controller.get()
         assertTrue(idleUntil { shown(activity) is HomeFragment })
         assertEquals(AppConstants.masterToken, app.getEncryptedSharedPrefs().prefs.getString("masterToken", ""))
         assertTrue(prefs().getString("settingsData", "")!!.contains("cms_settings"))
@@ -89,6 +95,17 @@ class StartupTest {
         val ads = ShadowLog.getLogsForTag("AdHelper").map { it.msg }
         assertEquals(listOf("App-open ad shown: app-open-a", "App-open ad shown: app-open-b"), ads)
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        val again = controller.recreate().get()
+        assertFalse(idleUntil(1_000) { again.supportFragmentManager.backStackEntryCount != 1 })
+        assertTrue(shown(again) is HomeFragment)
+    }
+
+    @Test
+    fun anAppOpenAdWithoutAnAndroidUnitIsSkipped() {
+        serveSettings { getAsJsonArray("appMonetizationData")[0].asJsonObject.remove("androidAdUnitId") }
+        val activity = launch().get()
+        assertTrue(idleUntil { shown(activity) is HomeFragment })
+        assertEquals(listOf("App-open ad shown: app-open-b"), ShadowLog.getLogsForTag("AdHelper").map { it.msg })
     }
 
     @Test
@@ -123,6 +140,21 @@ class StartupTest {
         idleUntil(3_500) { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please make sure your Internet Connection"))
         assertTrue(shown(activity) is SplashFragment)
+    }
+
+    @Test
+    fun aSplashLeftBeforeItsToastOrItsLanguageModelComesDoesNotCrash() {
+        val online = setOffline()
+        val controller = launch()
+        val splash = shown(controller.get()) as SplashFragment
+        online()
+        prefs().edit().putString("settingsData", "{\"general1\":{\"enable_language_selection\":1}}").commit()
+        var downloaded: Boolean? = null
+        splash.applyLanguageAndCheckAds("es") { downloaded = it }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(true, downloaded)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -169,6 +201,15 @@ class StartupTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.resources.configuration.layoutDirection)
         assertEquals(View.GONE, activity.progressbar.visibility)
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
+    fun aLanguageAppliedWhileOfflineHidesTheProgressBeforeHome() {
+        AppSettings.langLocal = "es"
+        val activity = launch().get()
+        setOffline()
+        assertTrue(idleUntil { shown(activity) is HomeFragment })
+        assertEquals(View.GONE, activity.progressbar.visibility)
     }
 
     @Test
