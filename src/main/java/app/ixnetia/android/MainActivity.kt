@@ -13,6 +13,10 @@ import android.widget.RelativeLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.commit
 
 import app.ixnetia.android.base.BaseActivity
@@ -36,11 +40,6 @@ import settings.AppSettings
 import app.splash.SplashFragment
 
 import logging.DeviceLogger
-
-import u3.n1_2
-import u3.p0_2
-
-import j3.a_2
 
 class MainActivity : BaseActivity() {
 
@@ -76,12 +75,7 @@ class MainActivity : BaseActivity() {
         x1_2.b().g { }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
-            val splash = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                r3.a_2(this)
-            } else {
-                r3.b_2(this)
-            }
-            splash.a()
+            installSplashScreen()
         }
 
         super.onCreate(savedInstanceState)
@@ -224,7 +218,7 @@ class MainActivity : BaseActivity() {
                 "android.permission.MOUNT_UNMOUNT_FILESYSTEMS"
             )
             if (permissionsToCheck.any { it ->
-                    a_2.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
                 }) {
                 return true
             }
@@ -313,14 +307,14 @@ class MainActivity : BaseActivity() {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         window.statusBarColor = Color.TRANSPARENT
-        n1_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val rect = Rect()
         val rootView = window.decorView
 
         rootView.getWindowVisibleDisplayFrame(rect)
 
-        p0_2.i_2.u(clParent) { _, windowInsets -> windowInsets }
+        ViewCompat.setOnApplyWindowInsetsListener(clParent) { _, windowInsets -> windowInsets }
     }
 
     fun getGroup(): Group {
