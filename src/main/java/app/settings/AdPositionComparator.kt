@@ -5,6 +5,6 @@ import app.ixnetia.android.network.response.settingsResponse.AppMonetizationData
 class AdPositionComparator : Comparator<AppMonetizationData> {
     override fun compare(o1: AppMonetizationData?, o2: AppMonetizationData?): Int {
         // Both arguments must be non-null; the !! operators throw NullPointerException otherwise.
-        return pc.d_2.o(o1!!.ad_position.toInt(), o2!!.ad_position.toInt())
+        return o1!!.ad_position.toInt().compareTo(o2!!.ad_position.toInt())
     }
 }
