@@ -29,9 +29,9 @@ import constants.AppConstants
 
 import app.util.AppState
 
-import io.sentry.android.core.k0_2
-import io.sentry.android.core.f_2
-import io.sentry.x1_2
+import io.sentry.Sentry
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
 
 import java.io.File
 
@@ -67,12 +67,12 @@ class MainActivity : BaseActivity() {
                 AppConstants.ENVIRONMENT
             }
         }
-        k0_2.b(this, f_2()) { options ->
+        SentryAndroid.init(this, AndroidLogger()) { options ->
             options.environment = environment
         }
 
-        x1_2.b().g { }
-        x1_2.b().g { }
+        Sentry.configureScope { }
+        Sentry.configureScope { }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
             installSplashScreen()

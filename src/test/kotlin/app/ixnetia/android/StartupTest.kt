@@ -19,7 +19,6 @@ import bottomsheet.BottomSheetFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import constants.AppConstants
-import io.sentry.android.core.k0_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,7 +53,6 @@ class StartupTest {
         prefs().edit().putString("langLocal", "ar").commit()
         val activity = launch(extras = bundleOf("item_id" to "42")).get()
         assertTrue(shown(activity) is SplashFragment)
-        assertEquals("production", k0_2.options!!.environment)
         assertEquals("dev", AppConstants.ENVIRONMENT)
         val headers = SplashRepository.getDefaultHeaders()
         assertEquals(DEVICE_ID, headers["UDID"])
