@@ -7,10 +7,10 @@ import core.EncryptedPrefs
 
 import settings.AppSettings
 
-import n4.a_2
-import n4.b_2
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 
-class MainApplication :b_2() {
+class MainApplication :MultiDexApplication() {
 
     lateinit var  prefs: SharedPreferences
     private lateinit var encryptedSharedPrefs: EncryptedPrefs
@@ -30,7 +30,7 @@ class MainApplication :b_2() {
         val appstateUserName = prefs.getString("AMS_CLIENT_ID", "")
         val appstatePassword = prefs.getString("AMS_CLIENT_SECRET", "")
 
-        a_2.d(this)
+        MultiDex.install(this)
 
         java.util.Locale.getDefault().language
         var defaultLocale = getSharedPreferences("CMS_SHARED_PREFERENCES", android.content.Context.MODE_PRIVATE).getString("langLocal","0").toString()
