@@ -36,6 +36,7 @@ import app.translation.ModelDownloadOptions
 import app.translation.ModelManager
 import app.util.AppConfig
 import app.util.AppState
+import app.util.StartupValues
 import app.viewmodel.PageListViewModel
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -46,7 +47,6 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
-import sg.k_2
 import settings.AppSettings
 import java.util.Locale
 
@@ -90,8 +90,9 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                 val enableLanguageSelection = settingsResponse?.general1?.enable_language_selection == 1
 
                 // The locale is only switched when language selection is enabled in settings and
-                // k_2.g is false. Otherwise control falls through to callback(false).
-                if (enableLanguageSelection && !k_2.g) {
+                // StartupValues.isLanguageSwitchDisabled is false. Otherwise control falls through
+                // to callback(false).
+                if (enableLanguageSelection && !StartupValues.isLanguageSwitchDisabled) {
                     if (AppState.isNetworkAvailable(requireContext())) {
                         // The progress dialog is only hidden while still attached to MainActivity.
                         // The callback is passed the download result either way.
@@ -183,7 +184,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
         val FireBaseData = AppState
         FireBaseData.logStartAction("Inside Splash Fragment")
 
-        AppState.saveScreenID(k_2.f)
+        AppState.saveScreenID(StartupValues.splashScreenId)
     }
 
 
@@ -225,8 +226,8 @@ class SplashFragment : BaseFragment<ViewBinding>() {
 
         val AndroidId = AppSettingsStore.requireInstance().generateUniqueId(requireContext())
 
-        // k_2.m is set before any fetch starts.
-        k_2.m = AndroidId
+        // StartupValues.deviceId is set before any fetch starts.
+        StartupValues.deviceId = AndroidId
 
         AppSettingsStore.requireInstance().loadedSettings = null
 
