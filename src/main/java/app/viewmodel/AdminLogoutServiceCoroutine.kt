@@ -19,6 +19,6 @@ class AdminLogoutServiceCoroutine(
             put("X-App-Device-Type", "android")
         }
         val result = viewModel.api.logout(headers)
-        liveData.i(result)
+        liveData.postResponse(result)
     }
 }

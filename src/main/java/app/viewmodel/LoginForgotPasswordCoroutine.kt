@@ -15,6 +15,6 @@ class LoginForgotPasswordCoroutine(
         // order; keep them matched.
         val coroutine = ForgotPasswordCoroutine(repository, body, email)
         val result = BaseRepository.safeApiCall(coroutine)
-        liveData.i(result)
+        liveData.postValue(result)
     }
 }

@@ -15,6 +15,6 @@ class LoginGetUserProfileCoroutine(
         // returns goes straight to profileLiveData.
         val coroutine = GetUserProfileCoroutine(repository, accessToken, userId)
         val result = BaseRepository.safeApiCall(coroutine)
-        liveData.i(result)
+        liveData.postValue(result)
     }
 }

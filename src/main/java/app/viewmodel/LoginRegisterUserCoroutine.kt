@@ -16,6 +16,6 @@ class LoginRegisterUserCoroutine(
         // constructor's order of email, password, code.
         val coroutine = RegisterUserCoroutine(repository, code, email, password)
         val result = BaseRepository.safeApiCall(coroutine)
-        liveData.i(result)
+        liveData.postValue(result)
     }
 }

@@ -15,6 +15,6 @@ class LoginVerifyUserCoroutine(
         // keep them matched.
         val coroutine = VerifyUserCoroutine(repository, code, body)
         val result = BaseRepository.safeApiCall(coroutine)
-        liveData.i(result)
+        liveData.postValue(result)
     }
 }

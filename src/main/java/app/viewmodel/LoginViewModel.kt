@@ -43,7 +43,7 @@ class LoginViewModel(
                 loginParams = map
             )
             val result = BaseRepository.safeApiCall(coroutine)
-            liveData.i(result)
+            liveData.postValue(result)
         }
     }
 }

@@ -16,6 +16,6 @@ class ProfileChangePasswordCoroutine(
         // code, token.
         val coroutine = ChangePasswordCoroutine(viewModel.repository, code, token, body)
         val result = BaseRepository.safeApiCall(coroutine)
-        liveData.i(result)
+        liveData.postValue(result)
     }
 }

@@ -12,14 +12,12 @@ class ProfileDeleteAccountCoroutine(
     suspend operator fun invoke() {
         // The token is sent as AmsMasterToken, as for a logout.
         val coroutine = suspend { viewModel.repository.api.deleteUser(viewModel.repository.buildHeaders("", token)) }
-        // The cast throws ClassCastException if safeApiCall returns something other than a
-        // PageListState.
-        val result = BaseRepository.safeApiCall<LogoutData>(coroutine) as PageListState<*>
+        val result = BaseRepository.safeApiCall<LogoutData>(coroutine)
         if (result is PageListState.Success<*>) {
             // The callback runs before the LiveData update, so its effects happen before observers
             // see Success.
             onLogoutSuccess()
         }
-        viewModel.deleteAccountLiveData.i(result)
+        viewModel.deleteAccountLiveData.postValue(result)
     }
 }

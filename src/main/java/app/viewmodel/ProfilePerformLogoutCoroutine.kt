@@ -11,14 +11,12 @@ class ProfilePerformLogoutCoroutine(
 ) {
     suspend operator fun invoke() {
         val coroutine = LogoutUserCoroutine(viewModel.repository, token)
-        // The cast throws ClassCastException if safeApiCall returns something other than a
-        // PageListState.
-        val result = BaseRepository.safeApiCall(coroutine) as PageListState<*>
+        val result = BaseRepository.safeApiCall(coroutine)
         if (result is PageListState.Success<*>) {
             // The callback runs before logoutLiveData is updated, so its effects happen before
             // observers see Success.
             onLogoutSuccess()
         }
-        viewModel.logoutLiveData.i(result)
+        viewModel.logoutLiveData.postValue(result)
     }
 }

@@ -16,6 +16,6 @@ class ProfileUpdateUserProfileDataCoroutine(
         // profileResult, not fetchProfileResult.
         val coroutine = UpdateUserDetailsCoroutine(viewModel.repository, code, token, body)
         val result = BaseRepository.safeApiCall(coroutine)
-        liveData.i(result)
+        liveData.postValue(result)
     }
 }
