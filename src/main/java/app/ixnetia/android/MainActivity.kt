@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -80,24 +79,24 @@ class MainActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
         AppState.isAppLaunched = true
-        var setDefaultLang =   getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
-        var  dateTime = setDefaultLang.getString("langLocal","0").toString()
-        change_font_for_language(dateTime)
-        val android_id: String = Settings.Secure.getString(
+        val sharedPreferences = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
+        val langLocal = sharedPreferences.getString("langLocal","0").toString()
+        change_font_for_language(langLocal)
+        val androidId: String = Settings.Secure.getString(
             this.contentResolver,
             Settings.Secure.ANDROID_ID
         )
-        AppConstants.ANDROID_ID = android_id
+        AppConstants.ANDROID_ID = androidId
         try {
             // Only a debug build takes the client and environment from the launch extras.
             if (AppConstants.DEBUG && intent != null && intent.extras != null && intent.extras!!.containsKey("AmsClientID")) {
-                var AmsClientID = intent.getStringExtra("AmsClientID")!!
-                var AmsClientSecret = intent.getStringExtra("AmsClientSecret")!!
-                var AmsEnvironment = intent.getStringExtra("AMSEnvironment")!!
+                val amsClientId = intent.getStringExtra("AmsClientID")!!
+                val amsClientSecret = intent.getStringExtra("AmsClientSecret")!!
+                val amsEnvironment = intent.getStringExtra("AMSEnvironment")!!
 
-                if (AmsClientID.length > 0 && AmsClientSecret.length > 0) {
-                    AppState.saveCredentials(this, AmsClientID, AmsClientSecret)
-                    AppConstants.ENVIRONMENT = AmsEnvironment
+                if (amsClientId.length > 0 && amsClientSecret.length > 0) {
+                    AppState.saveCredentials(this, amsClientId, amsClientSecret)
+                    AppConstants.ENVIRONMENT = amsEnvironment
                     AppConstants.DEBUG = true
                 }
             }
@@ -110,7 +109,6 @@ class MainActivity : BaseActivity() {
 
         // Find views by their IDs
         clParent = findViewById(R.id.root_main_activity)
-        val button = findViewById<ImageView>(R.id.img_background)
         progressbar = findViewById(R.id.progress_bar)
         group = findViewById(R.id.images_group)
 
@@ -120,22 +118,22 @@ class MainActivity : BaseActivity() {
             AppSettings.getTranslation(getString(R.string.rooted_device_found)) {
                 message = it
             }
-            var button_msg = getString(R.string.close)
+            var buttonMessage = getString(R.string.close)
             AppSettings.getTranslation(getString(R.string.close)) {
-                button_msg = it
+                buttonMessage = it
             }
-            var title_msg = getString(R.string.rooted_device_popup_title)
+            var titleMessage = getString(R.string.rooted_device_popup_title)
             AppSettings.getTranslation(getString(R.string.rooted_device_popup_title)) {
-                title_msg = it
+                titleMessage = it
             }
             val bottomSheetFragment = BottomSheetFragment()
             val args = Bundle()
             args.putString("bottom_sheet", "root")
             bottomSheetFragment.arguments = args
             val params = BottomSheetParams()
-            params.title = title_msg
+            params.title = titleMessage
             params.message = message
-            params.closeButtonText = button_msg
+            params.closeButtonText = buttonMessage
             params.showCloseButton = false
             bottomSheetFragment.params = params
             bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)

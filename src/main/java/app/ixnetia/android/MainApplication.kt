@@ -27,18 +27,14 @@ class MainApplication :MultiDexApplication() {
             .getSharedPreferences("MY_NEW_PREFERENCES", Context.MODE_PRIVATE)
 
         encryptedSharedPrefs = EncryptedPrefs(applicationContext)
-        val appstateUserName = prefs.getString("AMS_CLIENT_ID", "")
-        val appstatePassword = prefs.getString("AMS_CLIENT_SECRET", "")
-
         MultiDex.install(this)
 
-        java.util.Locale.getDefault().language
-        var defaultLocale = getSharedPreferences("CMS_SHARED_PREFERENCES", android.content.Context.MODE_PRIVATE).getString("langLocal","0").toString()
-        AppSettings.langLocal = defaultLocale
+        val langLocal = getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("langLocal","0").toString()
+        AppSettings.langLocal = langLocal
 
-        var setDefaultLang =   getSharedPreferences("CMS_SHARED_PREFERENCES", android.content.Context.MODE_PRIVATE)
+        val sharedPreferences = getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
-        var  defaultLangCode = setDefaultLang.getString("defaultLang","0").toString()
+        val defaultLangCode = sharedPreferences.getString("defaultLang","0").toString()
 
         if(defaultLangCode!="0") {
             AppSettings.defaultLang = defaultLangCode
