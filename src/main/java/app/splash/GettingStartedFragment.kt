@@ -14,7 +14,6 @@ import app.ixnetia.android.R
 import app.ixnetia.android.databinding.FragmentGettingStartedBinding
 import repository.SplashRepository
 import app.settings.ApiClient
-import app.settings.ApiService
 import app.util.AppState
 import app.viewmodel.PageListViewModel
 
@@ -29,7 +28,7 @@ class GettingStartedFragment : BaseFragment<ViewBinding>() {
     }
 
     override fun createViewModelFactory(): BaseRepository {
-        val apiService = ApiClient.create() as ApiService
+        val apiService = ApiClient.create()
         // This repository is built with null for both the database and the content API.
         val splashRepository = SplashRepository(apiService, null, null)
         return splashRepository
@@ -46,8 +45,7 @@ class GettingStartedFragment : BaseFragment<ViewBinding>() {
         super.onResume()
 
         (binding as FragmentGettingStartedBinding).btnContinue.setOnClickListener {
-            val FireBaseData = AppState
-            FireBaseData.logStartAction("Clicked Get Started")
+            AppState.logStartAction("Clicked Get Started")
 
             // Navigate to the TutorialFragment
             if (isAdded) {
@@ -68,8 +66,7 @@ class GettingStartedFragment : BaseFragment<ViewBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         (binding as FragmentGettingStartedBinding).txtSkip.setOnClickListener {
-            val FireBaseData = AppState
-            FireBaseData.logStartAction("Skipped the  Getting Started Page")
+            AppState.logStartAction("Skipped the  Getting Started Page")
             val intent = Intent(requireContext(), MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }

@@ -30,7 +30,6 @@ import app.locale.LocaleSettings
 import repository.SplashRepository
 import app.settings.AdPositionComparator
 import app.settings.ApiClient
-import app.settings.ApiService
 import app.settings.AppSettingsStore
 import app.translation.ModelDownloadOptions
 import app.translation.ModelManager
@@ -52,13 +51,13 @@ import java.util.Locale
 
 class SplashFragment : BaseFragment<ViewBinding>() {
 
-    private val shouldCheckUpdates = CHECK_FOR_AD_STATUS
+    private val shouldCheckUpdates = CHECK_FOR_UPDATES
 
     private val adHelper = AdHelper() //for showing ad on splash
 
     companion object {
         const val DEFAULT_INDEX = 0
-        private const val CHECK_FOR_AD_STATUS = true
+        private const val CHECK_FOR_UPDATES = true
 
         // Applies the chosen language and reports through callback. On every path callback runs
         // exactly once: from the model download listeners, from the offline branch, or from the
@@ -82,7 +81,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                 selectedLanguage = defaultLanguage
             }
 
-            val appSettingsStore = AppSettingsStore.getInstance() ?: AppSettingsStore()
+            val appSettingsStore = AppSettingsStore.getInstance()
 
             val settingsResponse = appSettingsStore.loadSettings(requireContext())
 
@@ -121,7 +120,6 @@ class SplashFragment : BaseFragment<ViewBinding>() {
 
                     // Set the locale and update the configuration
                     val newLocale = Locale(selectedLanguage)
-                    val resources = resources
                     val displayMetrics = resources.displayMetrics
                     // Sets the process-wide default locale, not just this fragment's resources.
                     Locale.setDefault(newLocale)
@@ -168,7 +166,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
     }
 
     override fun createViewModelFactory(): BaseRepository {
-        val apiService = ApiClient.create() as ApiService
+        val apiService = ApiClient.create()
         val database = getAppDatabase()
         val contentApi = getContentApi()
         val splashRepository = SplashRepository(apiService, database = database, contentApi = contentApi)
@@ -181,8 +179,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
     }
 
     override fun logScreenView() {
-        val FireBaseData = AppState
-        FireBaseData.logStartAction("Inside Splash Fragment")
+        AppState.logStartAction("Inside Splash Fragment")
 
         AppState.saveScreenID(StartupValues.splashScreenId)
     }
@@ -224,15 +221,15 @@ class SplashFragment : BaseFragment<ViewBinding>() {
         val clientId = sharedPreferences.getString("client_id", "0")
         val clientSecret = sharedPreferences.getString("client_secret", "0")
 
-        val AndroidId = AppSettingsStore.requireInstance().generateUniqueId(requireContext())
+        val androidId = AppSettingsStore.requireInstance().generateUniqueId(requireContext())
 
         // StartupValues.deviceId is set before any fetch starts.
-        StartupValues.deviceId = AndroidId
+        StartupValues.deviceId = androidId
 
         AppSettingsStore.requireInstance().loadedSettings = null
 
         // An empty id or "0" is treated as no id.
-        if (AndroidId.isNotEmpty() && AndroidId != "0") {
+        if (androidId.isNotEmpty() && androidId != "0") {
             // "0" is the getString default, so this only passes when settingsData was actually
             // stored.
             if ("${requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("settingsData", "0")}" != "0" && "${requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("settingsData", "0")}".isNotEmpty()) {
@@ -260,7 +257,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                     val viewModel = viewModel as PageListViewModel
                     // Runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
                     viewModel.viewModelScope.launch {
-                        viewModel.fetchSplashData(AndroidId)
+                        viewModel.fetchSplashData(androidId)
                     }
                 } else {
                     // Offline with cached settings: update check, then app open ads, then home.
@@ -268,12 +265,11 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                 }
 
             } else if (AppState.isNetworkAvailable(requireContext())) {
-                (viewModel as PageListViewModel).fetchSettings(AndroidId)
+                (viewModel as PageListViewModel).fetchSettings(androidId)
             } else {
                 // The toast is posted 3000 ms later on the main thread, and shows if the splash is
                 // still there. The splash stays on screen.
-                val Handler = Handler(Looper.getMainLooper())
-                Handler.postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     if (isAdded) Toast.makeText(requireContext(), "Please make sure your Internet Connection is  Working and start your App.", Toast.LENGTH_LONG).show()
                 }, 3000)
             }
@@ -281,8 +277,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
             if (AppState.isNetworkAvailable(requireContext())) {
                 (viewModel as PageListViewModel).fetchInitialData()
             } else {
-                val Handler = Handler(Looper.getMainLooper())
-                Handler.postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     if (isAdded) Toast.makeText(requireContext(), "Please make sure your Internet Connection is  Working and start your App.", Toast.LENGTH_LONG).show()
                 }, 3000)
             }
@@ -352,17 +347,16 @@ class SplashFragment : BaseFragment<ViewBinding>() {
     private fun showAppOpenAd() {
         if (isAdded) {
 
-            val appSettingsStore = AppSettingsStore.getInstance() ?: AppSettingsStore()
+            val appSettingsStore = AppSettingsStore.getInstance()
             val settingsResponse = appSettingsStore.loadSettings(requireContext())
 
             if (settingsResponse != null) {
                 if (settingsResponse.appMonetizationData != null) {
                     //passing monetization data in sharedpreferences (getting data from API - settings )
-                    AppSettingsStore.getInstance()
-                    var appmonetizedData: List<AppMonetizationData> = settingsResponse.appMonetizationData!!
+                    var appMonetizedData: List<AppMonetizationData> = settingsResponse.appMonetizationData!!
                     // If sorting throws, the unsorted list is still saved below.
                     try {
-                        appmonetizedData = appmonetizedData.sortedWith(
+                        appMonetizedData = appMonetizedData.sortedWith(
                             AdPositionComparator()
                         )
                     } catch (e: Exception) {
@@ -370,7 +364,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
                     }
                     // The whole list, in sorted order, is stored as JSON under
                     // app_monetization_data.
-                    val dataString = Gson().toJson(appmonetizedData)
+                    val dataString = Gson().toJson(appMonetizedData)
 
                     val sharedPreferences = requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
@@ -457,7 +451,7 @@ class SplashFragment : BaseFragment<ViewBinding>() {
     private fun checkForUpdate() {
 
         if (shouldCheckUpdates) {
-            val appSettingsStore = AppSettingsStore.getInstance() ?: AppSettingsStore()
+            val appSettingsStore = AppSettingsStore.getInstance()
             val settingsResponse = appSettingsStore.loadSettings(requireContext())
 
             // A forced update is only attempted when the setting equals 1. Any other value, or no
