@@ -152,8 +152,8 @@ class AppSettingsStore {
 
             } else {
                 // The cast throws unless the application context is a MainApplication.
-                val appContext = (context.applicationContext as MainApplication).getEncryptedSharedPrefs()
-                return appContext.prefs.getString("masterToken", "") ?: AppConstants.masterToken
+                val encryptedPrefs = (context.applicationContext as MainApplication).getEncryptedSharedPrefs()
+                return encryptedPrefs.prefs.getString("masterToken", "") ?: AppConstants.masterToken
             }
         }
 

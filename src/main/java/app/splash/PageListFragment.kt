@@ -44,12 +44,12 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
 
     override fun onTitleClick() {}
 
-    var pagesJson: String? = null
+    var token: String? = null
 
     override fun retryLoad() {
-        if (pagesJson != null) {
+        if (token != null) {
             binding.pageList.showLoading()
-            fetchPages(pagesJson!!)
+            fetchPages(token!!)
         }
     }
 
@@ -105,7 +105,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
 
             // Only entries whose status contains "publish" are indexed and placed into levels. All
             // others never appear in the tree.
-            resultList.forEachIndexed { _, homeData ->
+            resultList.forEach { homeData ->
                 if (homeData.status != null && homeData.status!!.contains("publish")) {
                     pageIdMap[homeData.id!!] = homeData
                     addPageToLevel(homeData, 0)
@@ -226,14 +226,14 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
             binding.pageList.hideLoading()
         })
 
-        // Only a root list fetches. A child list already has its entries and leaves pagesJson
+        // Only a root list fetches. A child list already has its entries and leaves token
         // null, so retryLoad does nothing for it.
         if (!fromPages) {
-            pagesJson = AppSettingsStore.getInstance().getSavedToken(requireContext())
+            token = AppSettingsStore.getInstance().getSavedToken(requireContext())
             // An empty saved value means there is nothing to fetch, and the list stays as it is.
-            if (pagesJson!!.isNotEmpty()) {
+            if (token!!.isNotEmpty()) {
                 binding.pageList.showContent(viewSettings)
-                fetchPages(pagesJson!!)
+                fetchPages(token!!)
             }
         }
 
@@ -264,12 +264,12 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
     }
 
 
-    private fun fetchPages(url: String) {
+    private fun fetchPages(token: String) {
         // Demo mode skips the connectivity check.
         if (AppState.isNetworkAvailable(requireContext()) || AppConfig.isDemoMode) {
             binding.pageList.showContent(viewSettings)
             val viewModel = viewModel as PageListViewModel
-            viewModel.viewModelScope.launch { viewModel.fetchPagesData(url) }
+            viewModel.viewModelScope.launch { viewModel.fetchPagesData(token) }
         } else {
             binding.pageList.showNoNetwork()
             binding.pageList.hideLoading()
@@ -336,7 +336,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
                             if (parentItem.children != null) {
                                 if (!parentItem.children!!.isEmpty()) {
                                     val newList = ArrayList<PageEntry>()
-                                    newList.addAll(parentItem.children as MutableList<PageEntry>)
+                                    newList.addAll(parentItem.children!!)
                                     newList.add(pageItem)
                                     parentItem.children = newList
                                 }

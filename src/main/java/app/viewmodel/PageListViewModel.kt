@@ -64,9 +64,9 @@ class PageListViewModel(application: Application, val repository: SplashReposito
     /** Start-up without a device id: the same calls, sent without one. */
     fun fetchInitialData() = fetchSettings("")
 
-    /** Loads the pages with the saved token [url]. */
-    suspend fun fetchPagesData(url: String) {
-        state.postValue(BaseRepository.safeApiCall<List<GetAllPagesResponseList>> { repository.api.getPages(headers(url)) })
+    /** Loads the pages with the saved [token]. */
+    suspend fun fetchPagesData(token: String) {
+        state.postValue(BaseRepository.safeApiCall<List<GetAllPagesResponseList>> { repository.api.getPages(headers(token)) })
     }
 
     /** The default headers with the master token [token]. */
