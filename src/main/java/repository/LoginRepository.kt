@@ -28,7 +28,7 @@ class LoginRepository(val api: ApiService) : BaseRepository() {
         headers["X-App-Code-Ver"] = "1.1.25"
         headers["UDID"] = AppConstants.UDID
         headers["AmsClientID"] = AppConstants.AMS_CLIENT_ID
-        if (AppConstants.IS_DEMO_MODE_ENABLED or false) {
+        if (AppConstants.IS_DEMO_MODE_ENABLED) {
             headers["X-App-Demo-Token"] = "DEMO_TOKEN_PLACEHOLDER"
         }
 

@@ -97,7 +97,7 @@ class SplashRepository(
             headers["AmsClientID"] = AppConstants.AMS_CLIENT_ID
 
             // The demo token header goes out only when demo mode is enabled.
-            if (AppConstants.IS_DEMO_MODE_ENABLED or false) {
+            if (AppConstants.IS_DEMO_MODE_ENABLED) {
                 headers["X-App-Demo-Token"] = "DEMO_TOKEN_PLACEHOLDER"
             }
 

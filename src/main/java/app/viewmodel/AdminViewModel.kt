@@ -22,18 +22,13 @@ class AdminViewModel(
    * authStore; authStore must be set before the first load or the !! throws.
    */
   val  pagedItems  =   Pager(
-        PagingConfig(pageSize = 20),
+        PagingConfig(pageSize = LogoutPagingSource.PAGE_SIZE),
         pagingSourceFactory = {
             LogoutPagingSource(api, userToken,
                 authStore!!
             )
         }
     ).flow.cachedIn(viewModelScope)
-
-    init {
-        // this instance is created and never stored
-        MutableLiveData<Any?>()
-    }
 
     val logoutResult = MutableLiveData<Resource<LogOutResponse>>()
 

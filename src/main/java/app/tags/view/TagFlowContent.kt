@@ -42,7 +42,6 @@ fun TagFlowContent(
         rememberPullRefreshState(refreshing = localRefreshAgain, onRefresh = {
             localRefreshAgain = true
             AppState.log("refresh")
-            localRefreshAgain = true
             // Without a listener that skips the check, refresh only when the network is available
             val listener = view.listener
             if (listener == null || !listener.bypassNetworkCheck()) {
