@@ -5,15 +5,15 @@ import repository.VerifyUserCoroutine
 
 class LoginVerifyUserCoroutine(
     private val viewModel: LoginViewModel,
-    private val body: String,
-    private val code: String,
+    private val email: String,
+    private val amsMasterToken: String,
 ) {
     suspend operator fun invoke() {
         val liveData = viewModel.verifyUserLiveData
         val repository = viewModel.repository
-        // VerifyUserCoroutine takes code before body, the reverse of this constructor's order, so
-        // keep them matched.
-        val coroutine = VerifyUserCoroutine(repository, code, body)
+        // VerifyUserCoroutine takes amsMasterToken before email, the reverse of this constructor's
+        // order, so keep them matched.
+        val coroutine = VerifyUserCoroutine(repository, amsMasterToken, email)
         val result = BaseRepository.safeApiCall(coroutine)
         liveData.postValue(result)
     }

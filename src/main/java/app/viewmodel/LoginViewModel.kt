@@ -34,13 +34,13 @@ class LoginViewModel(
      * Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared. Repeated
      * calls start separate requests.
      */
-    fun performLogin(map: HashMap<String, Any>, code: String) {
+    fun performLogin(loginParams: HashMap<String, Any>, amsMasterToken: String) {
         viewModelScope.launch {
             val liveData = loginLiveData
             val coroutine = UserLoginCoroutine(
                 repository = repository,
-                amsMasterToken = code,
-                loginParams = map
+                amsMasterToken = amsMasterToken,
+                loginParams = loginParams
             )
             val result = BaseRepository.safeApiCall(coroutine)
             liveData.postValue(result)

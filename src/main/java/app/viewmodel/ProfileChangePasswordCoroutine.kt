@@ -7,14 +7,14 @@ import java.util.HashMap
 class ProfileChangePasswordCoroutine(
     private val viewModel: ProfileViewModel,
     private val body: HashMap<String, String>,
-    private val code: String,
-    private val token: String,
+    private val authToken: String,
+    private val amsMasterToken: String,
 ) {
     suspend operator fun invoke() {
         val liveData = viewModel.changePasswordLiveData
-        // ChangePasswordCoroutine takes code, token, then body, while this constructor takes body,
-        // code, token.
-        val coroutine = ChangePasswordCoroutine(viewModel.repository, code, token, body)
+        // ChangePasswordCoroutine takes authToken, amsMasterToken, then body, while this constructor
+        // takes body, authToken, amsMasterToken.
+        val coroutine = ChangePasswordCoroutine(viewModel.repository, authToken, amsMasterToken, body)
         val result = BaseRepository.safeApiCall(coroutine)
         liveData.postValue(result)
     }
