@@ -321,15 +321,15 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
             for (i in levelMap.size - 1 downTo 1) {
                 val nextLevel = i - 1
                 val pageItems = levelMap[i]
-                val previousLevelHash = levelMap[nextLevel]!!
+                val previousLevelItems = levelMap[nextLevel]!!
 
                 for (pageItem in pageItems!!) {
                     AppState.log("Level Parent ID------- " + pageItem.parent)
                     val parent = pageItem.parent
 
-                    for (previousKey in previousLevelHash.indices) {
-                        if (previousLevelHash[previousKey].id == parent) {
-                            val parentItem = previousLevelHash[previousKey]
+                    for (previousIndex in previousLevelItems.indices) {
+                        if (previousLevelItems[previousIndex].id == parent) {
+                            val parentItem = previousLevelItems[previousIndex]
                             // A parent with no list gets a one-item list. A parent with a
                             // non-empty list gets a copy with the child appended, so any list
                             // handed out earlier is not changed.
@@ -342,7 +342,7 @@ class PageListFragment : BaseFragment<PageListBinding>(), PageListListener {
                                 }
                             } else {
                                 parentItem.children = listOf(pageItem)
-                                previousLevelHash[previousKey] = parentItem
+                                previousLevelItems[previousIndex] = parentItem
                             }
 
                         }
