@@ -8,20 +8,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 object FlowLayouts {
-    /** Lays its children out in a row that wraps onto new lines, [spacing1] apart across and [spacing2] between lines. */
+    /**
+     * Lays its children out in a row that wraps onto new lines, [horizontalSpacing] apart across and [verticalSpacing]
+     * between lines.
+     */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     fun FlowRow(
         modifier: Modifier,
         verticalAlignment: Alignment.Vertical,
-        spacing1: Dp,
-        spacing2: Dp,
+        horizontalSpacing: Dp,
+        verticalSpacing: Dp,
         content: @Composable () -> Unit
     ) {
         androidx.compose.foundation.layout.FlowRow(
             modifier = modifier,
-            horizontalArrangement = Arrangement.spacedBy(spacing1),
-            verticalArrangement = Arrangement.spacedBy(spacing2),
+            horizontalArrangement = Arrangement.spacedBy(horizontalSpacing),
+            verticalArrangement = Arrangement.spacedBy(verticalSpacing),
             itemVerticalAlignment = verticalAlignment,
         ) { content() }
     }
